@@ -34,19 +34,13 @@ public class DuoKuAdSDK {
         listener.onBack(0, "init success");
     }
 
-    public void showBannerView(Activity activity, ViewEntity entity, ViewGroup container, final TimeOutListener listener) {
+    public void showBannerView(Activity activity, ViewEntity entity, ViewGroup container, TimeOutListener listener) {
         if (entity.getSeatId() < 1) {
             listener.onFailed(NO_AD);
             return;
         }
         onDestoryBanner();
-        mBannerView = adView(activity, entity);
-        mBannerView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(2);
-            }
-        });
+        mBannerView = adView(activity, entity, listener::onClick);
         container.addView(mBannerView);
         listener.onSuccess("banner shown");
     }
@@ -55,7 +49,7 @@ public class DuoKuAdSDK {
         container.removeView(mBannerView);
     }
 
-    public void showBlockView(Activity activity, ViewEntity entity, final TimeOutListener listener) {
+    public void showBlockView(Activity activity, ViewEntity entity, TimeOutListener listener) {
         if (entity.getSeatId() < 1) {
             listener.onFailed(NO_AD);
             return;
@@ -100,23 +94,23 @@ public class DuoKuAdSDK {
         mVideoListener = null;
     }
 
-    private static TextView adView(Activity activity, ViewEntity entity) {
+    /** The ad as a plain view, where a tap reports type 2. */
+    private static TextView adView(Activity activity, ViewEntity entity, final IntConsumer clicks) {
         TextView view = new TextView(activity);
         view.setText("Ad " + entity.getSeatId() + (entity.getDirection() == 1 ? " (portrait)" : " (landscape)"));
-        return view;
-    }
-
-    /** A full-screen ad: a tap reports type 2, closing it (back, or cancel) type 1. */
-    private static Dialog showDialog(Activity activity, ViewEntity entity, final IntConsumer clicks) {
-        Dialog dialog = new Dialog(activity);
-        TextView view = adView(activity, entity);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clicks.accept(2);
             }
         });
-        dialog.setContentView(view);
+        return view;
+    }
+
+    /** A full-screen ad: closing it (back, or cancel) reports type 1. */
+    private static Dialog showDialog(Activity activity, ViewEntity entity, final IntConsumer clicks) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(adView(activity, entity, clicks));
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface d) {
