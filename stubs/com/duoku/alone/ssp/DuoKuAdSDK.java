@@ -1,11 +1,13 @@
 // Stand-in for the DuoKu ad SDK (not its code): only what BaiduAdapter calls. It serves no real ads
-// and uses no network: a seat id of 1 or more has an ad, shown as a plain view, and every answer comes
-// at once on the caller's thread.
+// and uses no network: a seat id of 1 or more has an ad, shown as a plain view, and every answer but a
+// video's end comes at once on the caller's thread.
 package com.duoku.alone.ssp;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,10 +73,12 @@ public class DuoKuAdSDK {
     public void showVideoImmediate(Activity activity, ViewEntity entity) {
         if (mVideo == null || entity != mVideo) return;
         CallBackListener listener = mVideoListener;
-        showDialog(activity, mVideo, listener::onClick);
+        Dialog dialog = showDialog(activity, mVideo, listener::onClick);
         onDestoryVideo();
-        // The stand-in has nothing to play: the video counts as played to the end once it is on screen.
-        listener.onComplete();
+        // The stand-in has nothing to play: the video counts as played to the end after 15 s on screen.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (dialog.isShowing()) listener.onComplete();
+        }, 15000);
     }
 
     public void onDestoryBanner() {

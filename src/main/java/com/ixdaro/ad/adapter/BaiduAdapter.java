@@ -146,9 +146,9 @@ public class BaiduAdapter extends AdBaseAdapter {                //百度
     public void showVideo(AdManager.AdCallBack callBack) {
         if(isDebug)Log.i("AdManager", "[Baidu] showVideo");
         this.adCallBack = callBack;
-        if(mRewardVideoAd != null){
-            // onStart is reported before the SDK call, so it fires even if playback does not
-            // start.
+        if(mRewardVideoAd != null && isVideoReady){
+            // Only a cached video is shown, as a new play; onStart is reported before the SDK call.
+            isVideoPlayFinish = false;
             if(adCallBack != null)adCallBack.onStart(new JSONObject());
             DuoKuAdSDK.getInstance().showVideoImmediate(mActivity, mRewardVideoAd);
         }else{

@@ -8,10 +8,4 @@ public class AdConfigValue {
     public String bannerKey;
     public String interKey;
     public String videoKey;
-
-    @Override
-    public String toString() {
-        return "AdConfigValue{appId=" + appId + ", bannerKey=" + bannerKey
-                + ", interKey=" + interKey + ", videoKey=" + videoKey + "}";
-    }
 }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,12 +180,18 @@ public class BaiduAdapterTest {
         adapter.showVideo(callBack);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Ad 13 (portrait)", adIn(dialog).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         adIn(dialog).performClick();
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("start", "click", "finish {\"Status\":true}"), events);
         assertTrue(adapter.isVideoReady());
+
+        adapter.showVideo(callBack);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals("finish {\"Status\":false}", events.get(4));
     }
 
     @Test
@@ -195,6 +202,8 @@ public class BaiduAdapterTest {
         adapter.showBanner();
         assertEquals(List.of(), bannersOnScreen());
         assertFalse(adapter.isVideoReady());
+        adapter.showVideo(callBack);
+        assertEquals(List.of(), events);
 
         config.videoKey = "13";
         assertTrue(adapter.isVideoReady());
